@@ -5,6 +5,7 @@
 # config through which Robolectric finds the manifest and the resources.
 set -e
 cd "$(dirname "$0")/target"
+mkdir -p aar generated-sources/r test-classes/com/android/tools
 res=(); pkgs=
 unpack() { # AAR list, classes folder
   for aar in $(tr : ' ' < $1); do
@@ -22,7 +23,6 @@ unpack() { # AAR list, classes folder
 }
 unpack aars.txt classes
 unpack aars-test.txt test-classes
-mkdir -p generated-sources/r test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${pkgs#:} \
   -J generated-sources/r -F resources.ap_
