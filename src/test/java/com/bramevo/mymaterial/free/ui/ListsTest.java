@@ -46,7 +46,7 @@ public class ListsTest {
     private static final int SONGS = 1, VIDEOS = 2;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String FOLDER =
+    private final String folder =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/LYTFiles/";
     private final List<MediaPlayer> players = new ArrayList<>();
     private MainActivity activity;
@@ -60,7 +60,7 @@ public class ListsTest {
 
     private void song(String file, long albumId) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DATA, file.startsWith("/") ? file : FOLDER + file);
+        values.put(MediaStore.Audio.Media.DATA, file.startsWith("/") ? file : folder + file);
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, file.substring(file.lastIndexOf('/') + 1));
         values.put(MediaStore.Audio.Media.ALBUM_ID, albumId);
         app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -70,7 +70,7 @@ public class ListsTest {
 
     private void video(String file) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DATA, FOLDER + file);
+        values.put(MediaStore.Video.Media.DATA, folder + file);
         values.put(MediaStore.Video.Media.TITLE, file);
         app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
@@ -111,7 +111,7 @@ public class ListsTest {
     }
 
     private void assertPlaying(String file) {
-        assertEquals(DataSource.toDataSource(FOLDER + file), shadowOf(players.get(players.size() - 1)).getDataSource());
+        assertEquals(DataSource.toDataSource(folder + file), shadowOf(players.get(players.size() - 1)).getDataSource());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class ListsTest {
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(FOLDER + "Zeta.mp4", intent.getDataString());
+        assertEquals(folder + "Zeta.mp4", intent.getDataString());
         assertEquals("video/mp4", intent.getType());
     }
 }
