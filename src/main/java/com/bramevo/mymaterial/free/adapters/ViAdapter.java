@@ -147,11 +147,10 @@ public class ViAdapter extends RecyclerView.Adapter<ViAdapter.ViewHolder> implem
 
 
     /**
-     * Indexes allVideos, the unfiltered list, so a position taken from the filtered view can point
-     * at a different item while a filter is active.
+     * Indexes videos, the shown list, so a position taken from the filtered view gives that row.
      */
     public EEntity getSong(int playPosition) {
-        return allVideos.get(playPosition);
+        return videos.get(playPosition);
     }
 
 

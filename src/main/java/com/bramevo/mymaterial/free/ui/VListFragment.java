@@ -1,5 +1,6 @@
 package com.bramevo.mymaterial.free.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -11,8 +12,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -26,6 +29,7 @@ import com.bramevo.mymaterial.free.interfaces.ISecondClick;
 import com.bramevo.mymaterial.free.models.DataReadingVi;
 import com.bramevo.mymaterial.free.models.EEntity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -136,12 +140,19 @@ public class VListFragment  extends Fragment implements ISecondClick {
 
     @Override
     public void onClick(int pos) {
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(videos.get(pos).getPath()));
+        // The player gets a content uri with read access to this file, not a bare path.
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files",
+                new File(videos.get(pos).getPath()));
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
         // setDataAndType replaces the data given to the constructor and adds the MIME type.
-        intent.setDataAndType(Uri.parse(videos.get(pos).getPath()), "video/mp4");
+        intent.setDataAndType(uri, "video/mp4");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-        // Throws ActivityNotFoundException when no app handles video/mp4.
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), R.string.no_player, Toast.LENGTH_SHORT).show();
+        }
 
 
     }

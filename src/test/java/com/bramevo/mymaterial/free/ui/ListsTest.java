@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bramevo.mymaterial.free.MainActivity;
 import com.bramevo.mymaterial.free.R;
+import com.bramevo.mymaterial.free.adapters.ViAdapter;
 import com.bramevo.mymaterial.free.notification.NofiticationCenter;
 
 import org.junit.Before;
@@ -32,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +59,8 @@ public class ListsTest {
     public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MediaStoreProvider.register();
+        // As on a device, Downloads lies in the external storage root that FileProvider shares from.
+        ShadowEnvironment.setExternalStorageDirectory(new File(folder).getParentFile().getParentFile().toPath());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
@@ -178,10 +184,17 @@ public class ListsTest {
 
         type("z");
         assertEquals(Arrays.asList("Zeta"), rows(list, 1));
+        assertEquals("Zeta", ((ViAdapter) list.getAdapter()).getSong(0).getName());
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(folder + "Zeta.mp4", intent.getDataString());
+        assertEquals("content", intent.getData().getScheme());
+        assertTrue(intent.getData().getPath().endsWith("/Zeta.mp4"));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertEquals("video/mp4", intent.getType());
+
+        shadowOf(app).checkActivities(true);
+        list.getChildAt(0).performClick();
+        assertEquals(app.getString(R.string.no_player), ShadowToast.getTextOfLatestToast());
     }
 }
