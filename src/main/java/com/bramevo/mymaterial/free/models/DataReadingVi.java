@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Reads video files under Downloads/LYTFiles; despite the method name, it returns videos.
+ * Reads video files under Downloads/LYTFiles.
  */
 public class DataReadingVi {
 
@@ -22,7 +22,7 @@ public class DataReadingVi {
     }
 
 
-    public ArrayList<EEntity> getAllAudioFromDevice() {
+    public ArrayList<EEntity> getAllVideosFromDevice() {
 
         final ArrayList<EEntity> tempVideoList = new ArrayList<>();
          File external = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

@@ -100,7 +100,7 @@ public class VListFragment  extends Fragment implements ISecondClick {
         mmanager = new LinearLayoutManager(getContext());
         dataReadingVideo = new DataReadingVi(getContext());
 
-        videos = dataReadingVideo.getAllAudioFromDevice();
+        videos = dataReadingVideo.getAllVideosFromDevice();
         // Sort before building the adapter so click positions match the rows.
         Collections.sort(videos);
 
