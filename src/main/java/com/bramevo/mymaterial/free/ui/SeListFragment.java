@@ -129,19 +129,19 @@ public class SeListFragment extends Fragment implements IFirstClick {
     }
 
     @Override
-    public void setplayClick(String url, String source) {
+    public void setplayClick(String url, String name) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override
-    public void setmp4Click(String url, String name, String source, String hasmis) {
+    public void setmp4Click(String url, String name, String audioSource, String videoSource) {
         // SeAdapter hands on the row's audio, then its video.
-        download(hasmis, name + ".mp4");
+        download(videoSource, name + ".mp4");
     }
 
     @Override
-    public void setmp3Click(String url, String name, String source, String hasmis) {
-        download(source, name + ".mp3");
+    public void setmp3Click(String url, String name, String audioSource, String videoSource) {
+        download(audioSource, name + ".mp3");
     }
 
     private void download(String source, String fileName) {
