@@ -32,8 +32,8 @@ public class ReAdapter extends ViAdapter {
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         final EEntity song = songs.get(i);
-        viewHolder.textview1.setTextSize(18f);
-        viewHolder.textview1.setText(song.getName());
+        viewHolder.textViewSongTitle.setTextSize(18f);
+        viewHolder.textViewSongTitle.setText(song.getName());
         Glide
                 .with(context)
                 .load(ContentUris.withAppendedId(ALBUM_ART, song.getAlbumID()))

@@ -78,13 +78,13 @@ public class ViAdapter extends RecyclerView.Adapter<ViAdapter.ViewHolder> implem
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ImageView mImageView;
-        public TextView textview1;
+        public TextView textViewSongTitle;
         ISecondClick onClickListen;
 
         public ViewHolder(View v, ISecondClick onClickListen) {
             super(v);
             mImageView = v.findViewById(R.id.imageView);
-            textview1 = v.findViewById(R.id.textViewSongTitle);
+            textViewSongTitle = v.findViewById(R.id.textViewSongTitle);
 
             this.onClickListen = onClickListen;
             v.setOnClickListener(this);
@@ -107,10 +107,10 @@ public class ViAdapter extends RecyclerView.Adapter<ViAdapter.ViewHolder> implem
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         final EEntity song = videos.get(i);
-        viewHolder.textview1.setX(viewHolder.textview1.getX());
-        viewHolder.textview1.setY(viewHolder.textview1.getY());
-        viewHolder.textview1.setTextSize(18f);
-        viewHolder.textview1.setText(song.getName());
+        viewHolder.textViewSongTitle.setX(viewHolder.textViewSongTitle.getX());
+        viewHolder.textViewSongTitle.setY(viewHolder.textViewSongTitle.getY());
+        viewHolder.textViewSongTitle.setTextSize(18f);
+        viewHolder.textViewSongTitle.setText(song.getName());
 
         // loading the Video Thumbnail
         try {
