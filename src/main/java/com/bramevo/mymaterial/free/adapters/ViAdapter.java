@@ -107,8 +107,6 @@ public class ViAdapter extends RecyclerView.Adapter<ViAdapter.ViewHolder> implem
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         final EEntity song = videos.get(i);
-        viewHolder.textViewSongTitle.setX(viewHolder.textViewSongTitle.getX());
-        viewHolder.textViewSongTitle.setY(viewHolder.textViewSongTitle.getY());
         viewHolder.textViewSongTitle.setTextSize(18f);
         viewHolder.textViewSongTitle.setText(song.getName());
 

@@ -40,15 +40,13 @@ public class DataReading {
     public ArrayList<EEntity> getAllAudioFromDevice() {
 
         final ArrayList<EEntity> tempAudioList = new ArrayList<>();
-        // The list is new, so clearing it has no effect.
-        tempAudioList.clear();
 
         File external = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // Matches any file path under the folder, including subfolders, through a LIKE pattern
         // with the path placed inline.
         String selection = MediaStore.Audio.Media.DATA + " LIKE '" + new File(external + "/LYTFiles").getPath() + "/%'";
 
-        Uri uri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.DISPLAY_NAME,

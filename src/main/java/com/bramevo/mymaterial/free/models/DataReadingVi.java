@@ -29,7 +29,7 @@ public class DataReadingVi {
         // Same folder filter as the audio reader, applied to the video table.
         String selection = MediaStore.Video.Media.DATA + " LIKE '" + new File(external + "/LYTFiles").getPath() + "/%'";
 
-        Uri uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = { MediaStore.Video.Media.DATA,
                     MediaStore.Video.VideoColumns.TITLE

@@ -21,9 +21,6 @@ public class EEntity implements Comparable<EEntity> {
         this.album = album;
     }
 
-    public String getArtist() {
-        return artist;
-    }
     public void setArtist(String artist) {
         this.artist = artist;
     }

@@ -79,7 +79,7 @@ public class SListFragment  extends Fragment implements ISecondClick {
 
         dataReading = new DataReading(getActivity());
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycleview);
+        recyclerView = v.findViewById(R.id.recycleview);
         recyclerView.setHasFixedSize(true);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -109,8 +109,6 @@ public class SListFragment  extends Fragment implements ISecondClick {
         // pos indexes the unfiltered songs list; it is only correct if the adapter passes the
         // matching index.
         String name = songs.get(pos).getName();
-
-        String artist = songs.get(pos).getArtist();
 
         // Passes the full list and index so playback can move to neighbouring songs.
         MainActivity.getInstance().sendOnChannel(name, songs.get(pos).getPath(),  pos, songs);

@@ -88,7 +88,7 @@ public class VListFragment  extends Fragment implements ISecondClick {
         v = inflater.inflate(R.layout.fragment_videos, container, false);
         setHasOptionsMenu(true);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycleview);
+        recyclerView = v.findViewById(R.id.recycleview);
         recyclerView.setHasFixedSize(true);
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -143,7 +143,7 @@ public class VListFragment  extends Fragment implements ISecondClick {
         // The player gets a content uri with read access to this file, not a bare path.
         Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".files",
                 new File(videos.get(pos).getPath()));
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // setDataAndType replaces the data given to the constructor and adds the MIME type.
         intent.setDataAndType(uri, "video/mp4");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
